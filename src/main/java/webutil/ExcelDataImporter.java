@@ -26,7 +26,7 @@ public class ExcelDataImporter extends DataImporter {
     @Override
     public void importData(InputStream is, DataImportHandler dih) throws Exception {
         try {
-            int cellValueFlag, rowCtr = 0;
+            int rowCtr = 0;
 
             List<String> columns = new ArrayList<String>();
 
@@ -38,7 +38,6 @@ public class ExcelDataImporter extends DataImporter {
             String colName;
             while (rows.hasNext()) {
                 rowData = new HashMap();
-                cellValueFlag = 0;
                 HSSFRow row = (HSSFRow) rows.next();
                 Iterator column = row.cellIterator();
                 while (column.hasNext()) {
@@ -47,7 +46,7 @@ public class ExcelDataImporter extends DataImporter {
                         columns.add(cell.getStringCellValue());
                     }
                     else {  // epapasok ang rows after row 0
-                        colName = (String) columns.get(cellValueFlag);  // ang column name based sa loop na valueFlag
+                        colName = (String) columns.get(cell.getColumnIndex());  // ang column name ng cell, based sa column index nito
 
                         // An empty filter list keeps every column; otherwise only the listed names
                         // are stored.
@@ -66,7 +65,6 @@ public class ExcelDataImporter extends DataImporter {
                             }
                         }
                     }
-                    cellValueFlag++;
                 }
                 // The header row and rows with no kept values never reach the handler.
                 if (rowData.size() > 0) {
