@@ -28,7 +28,7 @@ public class ExcelDataImporter extends DataImporter {
         try {
             int rowCtr = 0;
 
-            List<String> columns = new ArrayList<String>();
+            Map<Integer, String> columns = new HashMap<Integer, String>();
 
             Map rowData = null;
 
@@ -43,10 +43,14 @@ public class ExcelDataImporter extends DataImporter {
                 while (column.hasNext()) {
                     HSSFCell cell = (HSSFCell)column.next();
                     if (rowCtr == 0) {  // row 0 sa excel sheet ang nagtatake ng column names
-                        columns.add(cell.getStringCellValue());
+                        columns.put(cell.getColumnIndex(), cell.getStringCellValue());
                     }
                     else {  // epapasok ang rows after row 0
                         colName = (String) columns.get(cell.getColumnIndex());  // ang column name ng cell, based sa column index nito
+
+                        if (colName == null) {  // a cell with no column name above it is dropped
+                            continue;
+                        }
 
                         // An empty filter list keeps every column; otherwise only the listed names
                         // are stored.
@@ -68,8 +72,8 @@ public class ExcelDataImporter extends DataImporter {
                 }
                 // The header row and rows with no kept values never reach the handler.
                 if (rowData.size() > 0) {
-                    // rowCtr counts the header row, so the first data row arrives as 1.
-                    dih.onread(rowData, rowCtr);
+                    // The row's own index in the sheet, so the first data row under row 0 arrives as 1.
+                    dih.onread(rowData, row.getRowNum());
                 }
                 rowCtr++;
             }

@@ -16,25 +16,28 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 
 public class ExcelDataImporterTest {
-    // Header Name | Age | Active, then: Ann | 30 | true; Ben | (empty) | false; a formula alone; Cy | 5 | (empty)
+    // Header Name | Age | (empty) | Active, then: Ann | 30 | note | true; Ben | (empty) | (empty) | false;
+    // a formula alone; no row 4; Cy | 5 | (empty) | (empty) | extra
     private static ByteArrayInputStream sheet() throws Exception {
         HSSFWorkbook workbook = new HSSFWorkbook();
         HSSFSheet sheet = workbook.createSheet();
         HSSFRow row = sheet.createRow(0);
         row.createCell(0).setCellValue("Name");
         row.createCell(1).setCellValue("Age");
-        row.createCell(2).setCellValue("Active");
+        row.createCell(3).setCellValue("Active");
         row = sheet.createRow(1);
         row.createCell(0).setCellValue("Ann");
         row.createCell(1).setCellValue(30);
-        row.createCell(2).setCellValue(true);
+        row.createCell(2).setCellValue("note");
+        row.createCell(3).setCellValue(true);
         row = sheet.createRow(2);
         row.createCell(0).setCellValue("Ben");
-        row.createCell(2).setCellValue(false);
+        row.createCell(3).setCellValue(false);
         sheet.createRow(3).createCell(1).setCellFormula("1+1");
-        row = sheet.createRow(4);
+        row = sheet.createRow(5);
         row.createCell(0).setCellValue("Cy");
         row.createCell(1).setCellValue(5);
+        row.createCell(4).setCellValue("extra");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         workbook.write(out);
         return new ByteArrayInputStream(out.toByteArray());
@@ -61,7 +64,7 @@ public class ExcelDataImporterTest {
     @Test
     public void importsEachDataRowWithItsNumber() throws Exception {
         assertEquals(Arrays.asList(1, row("Name", "Ann", "Age", 30.0, "Active", true),
-                2, row("Name", "Ben", "Active", false), 4, row("Name", "Cy", "Age", 5.0)),
+                2, row("Name", "Ben", "Active", false), 5, row("Name", "Cy", "Age", 5.0)),
                 importSheet(new ExcelDataImporter()));
     }
 
@@ -69,7 +72,7 @@ public class ExcelDataImporterTest {
     public void keepsOnlyAddedColumns() throws Exception {
         DataImporter importer = new ExcelDataImporter();
         importer.addColumn("Age");
-        assertEquals(Arrays.asList(1, row("Age", 30.0), 4, row("Age", 5.0)), importSheet(importer));
+        assertEquals(Arrays.asList(1, row("Age", 30.0), 5, row("Age", 5.0)), importSheet(importer));
     }
 
     @Test
