@@ -46,7 +46,7 @@ public class ExcelDataImporter extends DataImporter {
                         columns.put(cell.getColumnIndex(), cell.getStringCellValue());
                     }
                     else {  // epapasok ang rows after row 0
-                        colName = (String) columns.get(cell.getColumnIndex());  // ang column name ng cell, based sa column index nito
+                        colName = columns.get(cell.getColumnIndex());  // ang column name ng cell, based sa column index nito
 
                         if (colName == null) {  // a cell with no column name above it is dropped
                             continue;
